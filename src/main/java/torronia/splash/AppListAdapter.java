@@ -1,0 +1,98 @@
+package torronia.splash;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import p.e_2;
+
+import vbl.torronia.R;
+
+/**
+ * Keeps the caller's list itself, not a copy, so getCount follows later adds and clears to that
+ * list.
+ */
+public class AppListAdapter extends BaseAdapter {
+
+	ArrayList<AppItem> apps;
+	Context context;
+	LayoutInflater inflater;
+
+
+	public AppListAdapter(Context context, ArrayList<AppItem> apps) {
+		this.context = context;
+		this.apps = apps;
+		inflater = LayoutInflater.from(context);
+
+	}
+
+	@Override
+	public int getCount() {
+
+		return apps.size();
+	}
+
+	/**
+	 * Returns the position, not the AppItem; callers index their own list with it.
+	 */
+	@Override
+	public Object getItem(int arg0) {
+
+		return arg0;
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+
+		return arg0;
+	}
+
+	private class ViewHolder {
+
+		ImageView icon;
+		TextView name;
+
+	}
+
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		ViewHolder holder = null;
+
+		// Recycled rows reuse their holder; new rows are inflated and tagged.
+		if (convertView == null) {
+			holder = new ViewHolder();
+
+
+			convertView = inflater.inflate(R.layout.splash_adview_listitem, null);
+
+			convertView.setTag(holder);
+
+		} else {
+
+			holder = (ViewHolder) convertView.getTag();
+		}
+
+		holder.icon = (ImageView) convertView.findViewById(R.id.appicon);
+
+		holder.name = (TextView) convertView.findViewById(R.id.appname);
+
+		// Position must be below apps.size(), the count this adapter reported.
+		holder.name.setText(apps.get(position).getName());
+
+		e_2.a_5(this.context).a(apps.get(position).getIcon())
+
+		.a(holder.icon);
+
+		return convertView;
+
+	}
+
+
+}
