@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import p.e_2;
+import com.squareup.picasso.Picasso;
 
 import vbl.torronia.R;
 
@@ -86,9 +86,9 @@ public class AppListAdapter extends BaseAdapter {
 		// Position must be below apps.size(), the count this adapter reported.
 		holder.name.setText(apps.get(position).getName());
 
-		e_2.a_5(this.context).a(apps.get(position).getIcon())
+		Picasso.with(this.context).load(apps.get(position).getIcon())
 
-		.a(holder.icon);
+		.into(holder.icon);
 
 		return convertView;
 

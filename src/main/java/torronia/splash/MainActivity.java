@@ -35,7 +35,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cb.e_2;
+import com.google.gson.Gson;
 
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
@@ -98,8 +98,8 @@ public class MainActivity extends Activity implements
 	void saveAppList(Context context,ArrayList<AppItem> list,String key) {
 		SharedPreferences appSharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor prefsEditor = appSharedPrefs.edit();
-		e_2 gson = new e_2();
-		String json = gson.a(list);
+		Gson gson = new Gson();
+		String json = gson.toJson(list);
 		prefsEditor.putString(key, json);
 		prefsEditor.commit();
 	}
@@ -115,10 +115,10 @@ public class MainActivity extends Activity implements
 	 */
 	public static ArrayList<AppItem> loadAppList(Context context,String key) {
 		SharedPreferences appSharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-		e_2 gson = new e_2();
+		Gson gson = new Gson();
 		String json = appSharedPrefs.getString(key,null);
-		java.lang.reflect.Type type = new cg.a_2<ArrayList<AppItem>>(){}.a_6();
-		ArrayList<AppItem> sampleParams = (ArrayList<AppItem>) gson.a(json, type);
+		java.lang.reflect.Type type = new com.google.gson.reflect.TypeToken<ArrayList<AppItem>>(){}.getType();
+		ArrayList<AppItem> sampleParams = (ArrayList<AppItem>) gson.fromJson(json, type);
 		return sampleParams;
 	}
 	public boolean isNetworkAvailable()

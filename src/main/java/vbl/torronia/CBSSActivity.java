@@ -90,7 +90,7 @@ public class CBSSActivity extends Activity {
 
         // Must be non-null, since its width and height are read next. It also stays as the
         // unedited image shown by the compare button.
-        bitmap = AdManager.image;
+        bitmap = AdManager.sharedBitmap;
 
 
         //set gpuimageview ratio

@@ -89,7 +89,7 @@ public class Edit_Activity extends Activity{
 	/**
 	 * Saves what saveLayout currently draws, which is the image plus any stickers, by reading its
 	 * drawing cache. The file goes into AdManager.folderName under external storage. Path and Uri
-	 * are recorded in AdManager for the share screen.
+	 * are recorded in AdManager (imagePath, savedUri) for the share screen.
 	 */
 	private void saveImageToDisk()
 	{
@@ -101,8 +101,8 @@ public class Edit_Activity extends Activity{
 			myDir.mkdirs();
 			String fname = AdManager.folderName + System.currentTimeMillis() + ".jpg";
 			File file = new File(myDir, fname);
-			AdManager.savedPath = file.getPath();
-			AdManager.savedUri = Uri.parse(AdManager.savedPath);
+			AdManager.imagePath = file.getPath();
+			AdManager.savedUri = Uri.parse(AdManager.imagePath);
 			Toast.makeText(getApplicationContext(), "Save Successfully", Toast.LENGTH_SHORT).show();
 
 			// The millisecond timestamp in the name makes a clash unlikely. A file that does share
@@ -124,7 +124,7 @@ public class Edit_Activity extends Activity{
 			}
 
 			Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-			AdManager.savedUri = Uri.fromFile(new File(AdManager.savedPath)); 
+			AdManager.savedUri = Uri.fromFile(new File(AdManager.imagePath)); 
 			scanIntent.setData(AdManager.savedUri);
 			sendBroadcast(scanIntent);
 		} catch (OutOfMemoryError e) {
@@ -153,16 +153,16 @@ public class Edit_Activity extends Activity{
 	 * Asks for confirmation before removing v from moveLayer. "No" only closes the dialog.
 	 */
 	public void deleteitemFromview(final View v){
-		android.support.v7.app.b_2.a_2 alert = new android.support.v7.app.b_2.a_2(Edit_Activity.this);
-		alert.b("Are you sure to Delete ?" );
-		alert.a("No",new android.content.DialogInterface.OnClickListener() {
+		android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(Edit_Activity.this);
+		alert.setMessage("Are you sure to Delete ?" );
+		alert.setNegativeButton("No",new android.content.DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) 
 			{
 				dialog.dismiss();
 			}
 		});
-		alert.b("YES",new android.content.DialogInterface.OnClickListener() {
+		alert.setPositiveButton("YES",new android.content.DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -170,7 +170,7 @@ public class Edit_Activity extends Activity{
 				moveLayer.removeView(v);
 			}
 		});
-		alert.a_5().show();
+		alert.create().show();
 	}
 	/**
 	 * Handles the picker result for request code 99. It reads the file path from the MediaStore
@@ -240,15 +240,15 @@ public class Edit_Activity extends Activity{
 		setContentView(R.layout.edit_layout);
 		final RelativeLayout layout_Banner = (RelativeLayout)findViewById(R.id.adViewContainer_Banner);
 		if(AdManager.isAdEnabled(Edit_Activity.this)){
-			com.google.android.gms.ads.e_2 adView = new com.google.android.gms.ads.e_2(this);
-			adView.setAdSize(com.google.android.gms.ads.d_2.g);
+			com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
+			adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
 			adView.setAdUnitId(AdManager.bannerAdUnitId);
 			RelativeLayout layout = (RelativeLayout)findViewById(R.id.adViewContainer_Banner);
 			layout.addView(adView);
 
-			com.google.android.gms.ads.c_2 adRequest_banner = new com.google.android.gms.ads.c_2.a_2()
-			.a();
-			adView.a(adRequest_banner);
+			com.google.android.gms.ads.AdRequest adRequest_banner = new com.google.android.gms.ads.AdRequest.Builder()
+			.build();
+			adView.loadAd(adRequest_banner);
 		}
 
 		mainImage = (ImageView)findViewById(R.id.main_img);
@@ -446,7 +446,7 @@ public class Edit_Activity extends Activity{
 				startActivity(i);
 			}
 		});
-		// The save runs first so AdManager.savedPath and savedUri are set before ShareActivity
+		// The save runs first so AdManager.imagePath and savedUri are set before ShareActivity
 		// starts.
 		saveButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -455,8 +455,8 @@ public class Edit_Activity extends Activity{
 
 				Intent save = new Intent(Edit_Activity.this, ShareActivity.class);
 				startActivity(save);
-				if (AdManager.interstitial.a_5()) {
-					AdManager.interstitial.a();
+				if (AdManager.interstitialAd.isLoaded()) {
+					AdManager.interstitialAd.show();
 				}
 			}
 		});
@@ -477,8 +477,9 @@ public class Edit_Activity extends Activity{
 			addedView.setImageDrawable(selectedDrawable);
 			parentView = (ViewGroup) addedView.getParent();
 			addedView.setId(RandomUtil.nextInt(100, 500000));
-			addedView.setOnTouchListener(new ImageTouchListener());
-			new ImageTouchListener().setDeleteListener(new ImageTouchListener.DeleteListener() {
+			ImageTouchListener touchListener = new ImageTouchListener();
+			addedView.setOnTouchListener(touchListener);
+			touchListener.setDeleteListener(new ImageTouchListener.DeleteListener() {
 				@Override
 				public void onDeleteRequested (int id) {
 					for (int i = 0; i < moveLayer.getChildCount(); i++)

@@ -10,6 +10,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.zomato.photofilters.imageprocessors.Filter;
+import com.zomato.photofilters.imageprocessors.subfilters.BrightnessSubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.ColorOverlaySubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.ContrastSubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.SaturationSubfilter;
+
 /**
  * Filter screen. It starts from AdManager.sharedBitmap, applies one preset per tapped view, and on
  * done writes the shown bitmap into Edit_Activity.mainImage.
@@ -51,75 +57,75 @@ public class Effect_Activity extends Activity
         {
             case R.id.e1:
                 captureSource();
-                com.zomato.photofilters.imageprocessors.a_2 subFilter1 = new com.zomato.photofilters.imageprocessors.a_2();
-                subFilter1.a(new cv.d_2(2.0F));
-                filteredBitmap = subFilter1.a(snapshot);
+                Filter subFilter1 = new Filter();
+                subFilter1.addSubFilter(new SaturationSubfilter(2.0F));
+                filteredBitmap = subFilter1.processFilter(snapshot);
                 effectImage.setImageBitmap(filteredBitmap);
                 break;
             case R.id.e2:
                 captureSource();
-                com.zomato.photofilters.imageprocessors.a_2 subFilter2 = new com.zomato.photofilters.imageprocessors.a_2();
-                subFilter2.a(new cv.b_2(80, 0.6F, 0.4F, 0.5F));
-                filteredBitmap = subFilter2.a(snapshot);
+                Filter subFilter2 = new Filter();
+                subFilter2.addSubFilter(new ColorOverlaySubFilter(80, 0.6F, 0.4F, 0.5F));
+                filteredBitmap = subFilter2.processFilter(snapshot);
                 effectImage.setImageBitmap(filteredBitmap);
                 break;
             case R.id.e3:
                 captureSource();
-                com.zomato.photofilters.imageprocessors.a_2 subFilter3 = new com.zomato.photofilters.imageprocessors.a_2();
-                subFilter3.a(new cv.b_2(100, 0.2F, 0.2F, 0.0F));
-                filteredBitmap = subFilter3.a(snapshot);
+                Filter subFilter3 = new Filter();
+                subFilter3.addSubFilter(new ColorOverlaySubFilter(100, 0.2F, 0.2F, 0.0F));
+                filteredBitmap = subFilter3.processFilter(snapshot);
                 effectImage.setImageBitmap(filteredBitmap);
                 break;
             case R.id.e4:
                 captureSource();
-                com.zomato.photofilters.imageprocessors.a_2 subFilter4 = new com.zomato.photofilters.imageprocessors.a_2();
-                subFilter4.a(new cv.c_2(1.2F));
-                filteredBitmap = subFilter4.a(snapshot);
+                Filter subFilter4 = new Filter();
+                subFilter4.addSubFilter(new ContrastSubFilter(1.2F));
+                filteredBitmap = subFilter4.processFilter(snapshot);
                 effectImage.setImageBitmap(filteredBitmap);
                 break;
             case R.id.e5:
                 captureSource();
-                com.zomato.photofilters.imageprocessors.a_2 subFilter5 = new com.zomato.photofilters.imageprocessors.a_2();
-                subFilter5.a(new cv.a_2(30));
-                filteredBitmap = subFilter5.a(snapshot);
+                Filter subFilter5 = new Filter();
+                subFilter5.addSubFilter(new BrightnessSubFilter(30));
+                filteredBitmap = subFilter5.processFilter(snapshot);
                 effectImage.setImageBitmap(filteredBitmap);
                 
                 break;
             case R.id.e6:
                 captureSource();
-                com.zomato.photofilters.imageprocessors.a_2 subFilter6 = new com.zomato.photofilters.imageprocessors.a_2();
-                subFilter6.a(new cv.b_2(100, 0.0F, 0.4F, 1.0F));
-                filteredBitmap = subFilter6.a(snapshot);
+                Filter subFilter6 = new Filter();
+                subFilter6.addSubFilter(new ColorOverlaySubFilter(100, 0.0F, 0.4F, 1.0F));
+                filteredBitmap = subFilter6.processFilter(snapshot);
                 effectImage.setImageBitmap(filteredBitmap);
                 break;
             case R.id.e7:
                 captureSource();
-                com.zomato.photofilters.imageprocessors.a_2 subFilter7 = new com.zomato.photofilters.imageprocessors.a_2();
-                subFilter7.a(new cv.b_2(100, 0.5F, 0.5F, 0.5F));
-                filteredBitmap = subFilter7.a(snapshot);
+                Filter subFilter7 = new Filter();
+                subFilter7.addSubFilter(new ColorOverlaySubFilter(100, 0.5F, 0.5F, 0.5F));
+                filteredBitmap = subFilter7.processFilter(snapshot);
                 effectImage.setImageBitmap(filteredBitmap);
                 break;
             case R.id.e8:
                 captureSource();
-                com.zomato.photofilters.imageprocessors.a_2 subFilter8 = new com.zomato.photofilters.imageprocessors.a_2();
-                subFilter8.a(new cv.b_2(100,0.1f, 1.0f, 0.8f));
-                filteredBitmap = subFilter8.a(snapshot);
+                Filter subFilter8 = new Filter();
+                subFilter8.addSubFilter(new ColorOverlaySubFilter(100,0.1f, 1.0f, 0.8f));
+                filteredBitmap = subFilter8.processFilter(snapshot);
                 effectImage.setImageBitmap(filteredBitmap);
                 break;
             case R.id.e9:
                 captureSource();
-                com.zomato.photofilters.imageprocessors.a_2 subFilter9 = new com.zomato.photofilters.imageprocessors.a_2();
-                subFilter9.a(new cv.b_2(100, 0.3f, 0.5f, 0.0f));
+                Filter subFilter9 = new Filter();
+                subFilter9.addSubFilter(new ColorOverlaySubFilter(100, 0.3f, 0.5f, 0.0f));
                 
-                filteredBitmap = subFilter9.a(snapshot);
+                filteredBitmap = subFilter9.processFilter(snapshot);
                 effectImage.setImageBitmap(filteredBitmap);
                 break;
             case R.id.e10:
                 captureSource();
-                com.zomato.photofilters.imageprocessors.a_2 subFilter10 = new com.zomato.photofilters.imageprocessors.a_2();
-                subFilter10.a(new cv.b_2(100, 0.8f, 0.0f, 0.5f));
+                Filter subFilter10 = new Filter();
+                subFilter10.addSubFilter(new ColorOverlaySubFilter(100, 0.8f, 0.0f, 0.5f));
                 
-                filteredBitmap = subFilter10.a(snapshot);
+                filteredBitmap = subFilter10.processFilter(snapshot);
                 effectImage.setImageBitmap(filteredBitmap);
                 break;
             case R.id.e0:

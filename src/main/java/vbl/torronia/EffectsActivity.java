@@ -515,72 +515,72 @@ public class EffectsActivity extends Activity {
             }
         });
         // Every effect button follows the same pattern: create a fresh filter of its type, pass it
-        // to setFilter, then call gpuImageView.a_5(). Because setFilter compares classes, a
+        // to setFilter, then call gpuImageView.requestRender(). Because setFilter compares classes, a
         // repeated tap on the same button does not replace the filter.
         sepiaButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 setFilter(FilterFactory.createFilter(EffectsActivity.this, FilterFactory.FilterType.SEPIA));
-                gpuImageView.a_5();
+                gpuImageView.requestRender();
             }
         });
         hueButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 setFilter(FilterFactory.createFilter(EffectsActivity.this, FilterFactory.FilterType.HUE));
-                gpuImageView.a_5();
+                gpuImageView.requestRender();
             }
         });
         pixelationButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 setFilter(FilterFactory.createFilter(EffectsActivity.this, FilterFactory.FilterType.PIXELATION));
-                gpuImageView.a_5();
+                gpuImageView.requestRender();
             }
         });
         grayscaleButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 setFilter(FilterFactory.createFilter(EffectsActivity.this, FilterFactory.FilterType.GRAYSCALE));
-                gpuImageView.a_5();
+                gpuImageView.requestRender();
             }
         });
         gammaButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 setFilter(FilterFactory.createFilter(EffectsActivity.this, FilterFactory.FilterType.GAMMA));
-                gpuImageView.a_5();
+                gpuImageView.requestRender();
             }
         });
         posterizeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 setFilter(FilterFactory.createFilter(EffectsActivity.this, FilterFactory.FilterType.POSTERIZE));
-                gpuImageView.a_5();
+                gpuImageView.requestRender();
             }
         });
         embossButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 setFilter(FilterFactory.createFilter(EffectsActivity.this, FilterFactory.FilterType.EMBOSS));
-                gpuImageView.a_5();
+                gpuImageView.requestRender();
             }
         });
         highlightShadowButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 setFilter(FilterFactory.createFilter(EffectsActivity.this, FilterFactory.FilterType.HIGHLIGHT_SHADOW));
-                gpuImageView.a_5();
+                gpuImageView.requestRender();
             }
         });
         rgbButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 setFilter(FilterFactory.createFilter(EffectsActivity.this, FilterFactory.FilterType.RGB));
-                gpuImageView.a_5();
+                gpuImageView.requestRender();
             }
         });
         monochromeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 setFilter(FilterFactory.createFilter(EffectsActivity.this, FilterFactory.FilterType.MONOCHROME));
-                gpuImageView.a_5();
+                gpuImageView.requestRender();
             }
         });
         whiteBalanceButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 setFilter(FilterFactory.createFilter(EffectsActivity.this, FilterFactory.FilterType.WHITE_BALANCE));
-                gpuImageView.a_5();
+                gpuImageView.requestRender();
             }
         });
         vignetteButton.setOnClickListener(new View.OnClickListener() {
@@ -589,7 +589,7 @@ public class EffectsActivity extends Activity {
                 // the maximum, so it stays 70 when a different filter is chosen later.
                 intensitySeekBar.setMax(70);
                 setFilter(FilterFactory.createFilter(EffectsActivity.this, FilterFactory.FilterType.VIGNETTE));
-                gpuImageView.a_5();
+                gpuImageView.requestRender();
             }
         });
 
@@ -598,7 +598,7 @@ public class EffectsActivity extends Activity {
 
 
                 setFilter(FilterFactory.createFilter(EffectsActivity.this, FilterFactory.FilterType.TONE_CURVE));
-                gpuImageView.a_5();
+                gpuImageView.requestRender();
             }
         });
 
@@ -607,7 +607,7 @@ public class EffectsActivity extends Activity {
 
 
                 setFilter(FilterFactory.createFilter(EffectsActivity.this, FilterFactory.FilterType.LOOKUP_AMATORKA));
-                gpuImageView.a_5();
+                gpuImageView.requestRender();
             }
         });
 
@@ -616,7 +616,7 @@ public class EffectsActivity extends Activity {
 
 
                 setFilter(FilterFactory.createFilter(EffectsActivity.this, FilterFactory.FilterType.GAUSSIAN_BLUR));
-                gpuImageView.a_5();
+                gpuImageView.requestRender();
             }
         });
 
@@ -625,7 +625,7 @@ public class EffectsActivity extends Activity {
 
 
                 setFilter(FilterFactory.createFilter(EffectsActivity.this, FilterFactory.FilterType.DILATION));
-                gpuImageView.a_5();
+                gpuImageView.requestRender();
             }
         });
 
@@ -634,7 +634,7 @@ public class EffectsActivity extends Activity {
 
 
                 setFilter(FilterFactory.createFilter(EffectsActivity.this, FilterFactory.FilterType.KUWAHARA));
-                gpuImageView.a_5();
+                gpuImageView.requestRender();
             }
         });
 
@@ -643,7 +643,7 @@ public class EffectsActivity extends Activity {
 
 
                 setFilter(FilterFactory.createFilter(EffectsActivity.this, FilterFactory.FilterType.RGB_DILATION));
-                gpuImageView.a_5();
+                gpuImageView.requestRender();
             }
         });
 
@@ -652,7 +652,7 @@ public class EffectsActivity extends Activity {
 
 
                 setFilter(FilterFactory.createFilter(EffectsActivity.this, FilterFactory.FilterType.TOON));
-                gpuImageView.a_5();
+                gpuImageView.requestRender();
             }
         });
 
@@ -661,7 +661,7 @@ public class EffectsActivity extends Activity {
 
 
                 setFilter(FilterFactory.createFilter(EffectsActivity.this, FilterFactory.FilterType.BULGE_DISTORTION));
-                gpuImageView.a_5();
+                gpuImageView.requestRender();
             }
         });
 
@@ -670,7 +670,7 @@ public class EffectsActivity extends Activity {
 
 
                 setFilter(FilterFactory.createFilter(EffectsActivity.this, FilterFactory.FilterType.EXPOSURE));
-                gpuImageView.a_5();
+                gpuImageView.requestRender();
             }
         });
 
@@ -679,7 +679,7 @@ public class EffectsActivity extends Activity {
 
 
                 setFilter(FilterFactory.createFilter(EffectsActivity.this, FilterFactory.FilterType.SWIRL));
-                gpuImageView.a_5();
+                gpuImageView.requestRender();
             }
         });
 
@@ -688,7 +688,7 @@ public class EffectsActivity extends Activity {
 
 
                 setFilter(FilterFactory.createFilter(EffectsActivity.this, FilterFactory.FilterType.FALSE_COLOR));
-                gpuImageView.a_5();
+                gpuImageView.requestRender();
             }
         });
 
@@ -697,7 +697,7 @@ public class EffectsActivity extends Activity {
 
 
                 setFilter(FilterFactory.createFilter(EffectsActivity.this, FilterFactory.FilterType.COLOR_BALANCE));
-                gpuImageView.a_5();
+                gpuImageView.requestRender();
             }
         });
 
@@ -706,7 +706,7 @@ public class EffectsActivity extends Activity {
 
 
                 setFilter(FilterFactory.createFilter(EffectsActivity.this, FilterFactory.FilterType.LEVELS_FILTER_MIN));
-                gpuImageView.a_5();
+                gpuImageView.requestRender();
             }
         });
 
@@ -717,11 +717,11 @@ public class EffectsActivity extends Activity {
             @Override
             public void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
                 if (filterAdjuster != null) {
-                    filterAdjuster.setIntensity(progress);
+                    filterAdjuster.adjust(progress);
                 }
                 // This runs even when there is no adjuster, so every slider change reaches the
                 // preview view.
-                gpuImageView.a_5();
+                gpuImageView.requestRender();
             }
 
             @Override
@@ -740,9 +740,9 @@ public class EffectsActivity extends Activity {
         doneView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
-                    // a() declares InterruptedException. If it is thrown, the stack trace is
+                    // capture() declares InterruptedException. If it is thrown, the stack trace is
                     // printed and the screen stays open with nothing applied.
-                    resultBitmap = gpuImageView.a();
+                    resultBitmap = gpuImageView.capture();
                     Edit_Activity.mainImage.setImageBitmap(resultBitmap);
                     finish();
                 } catch (InterruptedException e) {

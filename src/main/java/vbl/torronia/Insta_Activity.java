@@ -186,7 +186,7 @@ public class Insta_Activity extends Activity {
 		bgResIds = new int[] { R.drawable.bg1, R.drawable.bg2, R.drawable.bg3,
 				R.drawable.bg4, R.drawable.bg5, R.drawable.bg6, R.drawable.bg7,
 				R.drawable.bg8, R.drawable.bg9, R.drawable.bg10,
-				R.drawable.bg12, R.drawable.bg12, R.drawable.bg13,
+				R.drawable.bg11, R.drawable.bg12, R.drawable.bg13,
 				R.drawable.bg14, R.drawable.bg15, R.drawable.bg16
 
 		};
@@ -213,7 +213,7 @@ public class Insta_Activity extends Activity {
 
 		mainLayout.getLayoutParams().height = screenWidth;
 
-		smallImage.setImageBitmap(AdManager.splashBitmap);
+		smallImage.setImageBitmap(AdManager.sharedBitmap);
 
 		// Holds the foreground without glow, so the shadow toggle can restore it.
 		originalBitmap = ((BitmapDrawable) smallImage.getDrawable()).getBitmap();

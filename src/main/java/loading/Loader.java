@@ -1,0 +1,7 @@
+package loading;
+
+/**
+ * Handed to app.dispatch.MainDispatcher together with the other two parts.
+ */
+public interface Loader {
+}
