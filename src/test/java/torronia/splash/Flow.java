@@ -61,7 +61,7 @@ public class Flow {
 
     /** The gallery's answer for a picked file: the MediaStore row that holds its path. */
     public static Intent pickResult(String path) {
-        Uri uri = Uri.parse("content://media/external/images/media/1");
+        Uri uri = Uri.parse("content://gallery/images/1");
         shadowOf(app().getContentResolver()).setCursor(uri, new BaseCursor() {
             @Override public boolean moveToFirst() { return true; }
             @Override public int getColumnIndex(String column) { return 0; }
@@ -70,10 +70,10 @@ public class Flow {
         return new Intent().setData(uri);
     }
 
-    /** A real PNG of the app's own art, copied to a file. */
+    /** A real 48x64 PNG of the app's own art, copied to a file. */
     public static String photoFile(String name) throws Exception {
         File file = new File(app().getCacheDir(), name);
-        Files.copy(new File("src/main/res/drawable-nodpi/bg3.png").toPath(), file.toPath());
+        Files.copy(new File("src/main/res/drawable-nodpi/d_back3.png").toPath(), file.toPath());
         return file.getPath();
     }
 

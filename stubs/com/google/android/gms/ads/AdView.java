@@ -1,12 +1,12 @@
 /*
- * Stand-in for Google Mobile Ads' banner view: no ad server is called, so it stays an empty view.
+ * Stand-in for Google Mobile Ads' banner view: no ad server is called, so it stays an empty view of no size.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     public AdView(Context context) {
         super(context);
