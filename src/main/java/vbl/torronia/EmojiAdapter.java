@@ -39,7 +39,9 @@ public class EmojiAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageView image = convertView == null ? new ImageView(context) : (ImageView) convertView;
 		image.setImageResource(drawableIds[position]);
-		image.setLayoutParams(new Gallery.LayoutParams(120, 120));
+		image.setAdjustViewBounds(true);
+		image.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
 		return image;
 	}
 }

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -153,7 +154,9 @@ public class EditorTest {
         assertEquals("Save Successfully", ShadowToast.getTextOfLatestToast());
         File[] saved = new File(Environment.getExternalStorageDirectory(), AdManager.folderName).listFiles();
         assertEquals(1, saved.length);
-        assertTrue(saved[0].length() > 0);
+        Bitmap file = BitmapFactory.decodeFile(saved[0].getPath());
+        View photo = editor.findViewById(R.id.main_img);
+        assertEquals(photo.getWidth() + "x" + photo.getHeight(), file.getWidth() + "x" + file.getHeight());
         Intent scan = shadowOf(Flow.app()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals(Uri.fromFile(saved[0]), scan.getData());
