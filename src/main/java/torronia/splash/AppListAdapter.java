@@ -39,7 +39,7 @@ public class AppListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Returns the position, not the AppItem; callers index their own list with it.
+	 * Returns the position, not the AppItem; callers index the adapter's list with it.
 	 */
 	@Override
 	public Object getItem(int arg0) {

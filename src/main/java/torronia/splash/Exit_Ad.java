@@ -184,7 +184,7 @@ public class Exit_Ad extends Activity {
 					try {
 
 						// Only online taps do anything; a bad or missing link shows the toast.
-						Uri appLink = Uri.parse(MainActivity.gridApps.get(position).getLink()
+						Uri appLink = Uri.parse(adapter.apps.get(position).getLink()
 								.toString());
 						Intent extApp = new Intent(Intent.ACTION_VIEW, appLink);
 						startActivity(extApp);

@@ -159,7 +159,8 @@ public class MainActivity extends Activity implements
 			showTopApps(this);
 		}
 
-		// Registered on every start; a later connection can trigger a delayed refetch.
+		// Registered on every start and unregistered in onDestroy; a later connection can trigger a
+		// delayed refetch.
 		networkReceiver = new NetworkReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
@@ -194,6 +195,9 @@ public class MainActivity extends Activity implements
         protected void handleResult(JSONObject result) {
         if (result != null) {
         	dataLoaded=true;
+        	// Cleared here, as each result arrives, so two overlapping fetches never append duplicates.
+        	listApps.clear();
+        	gridApps.clear();
           
         	try{
 
@@ -242,9 +246,6 @@ public class MainActivity extends Activity implements
   @Override
   protected void onPreExecute() {
   	super.onPreExecute();
-  	// Cleared on the UI thread before the fetch, so a refetch never appends duplicates.
-  	listApps.clear();
-  	gridApps.clear();
 
   	}
   
@@ -330,7 +331,7 @@ public class MainActivity extends Activity implements
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (AdManager.isNetworkConnected(MainActivity.this)) {
 					try {
-						Uri ok = Uri.parse(listApps.get(position).getLink().toString());
+						Uri ok = Uri.parse(((AppListAdapter) parent.getAdapter()).apps.get(position).getLink().toString());
 						Intent open = new Intent(Intent.ACTION_VIEW, ok);
 						startActivity(open);
 					} catch (Exception e) {
@@ -474,6 +475,7 @@ public class MainActivity extends Activity implements
 
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 				imagePath = cursor.getString(columnIndex);
+				cursor.close();
 
 				pickedBitmap = BitmapFactory.decodeFile(imagePath);
 				DisplayMetrics dm = new DisplayMetrics();
@@ -655,6 +657,12 @@ public class MainActivity extends Activity implements
 	protected void onResume() {
 		super.onResume();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(networkReceiver);
 	}
 
 }

@@ -57,6 +57,15 @@ public class CBSSActivity extends Activity {
     }
 
 
+    // A snapshot holds the effect of every bar so far, so each bar starts again from the middle and
+    // a new filter adds only the change made from there.
+    private void resetBars() {
+        contrastSeekBar.setProgress(50);
+        brightnessSeekBar.setProgress(50);
+        saturationSeekBar.setProgress(50);
+        sharpenSeekBar.setProgress(50);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -140,6 +149,7 @@ public class CBSSActivity extends Activity {
                     gpuImageView.setImage(snapshot);
                     gpuImageView.requestRender();
                     container.addView(gpuImageView);
+                    resetBars();
 
                 }
 
@@ -188,6 +198,7 @@ public class CBSSActivity extends Activity {
                     gpuImageView.setImage(savedBitmap);
                     gpuImageView.requestRender();
                     container.addView(gpuImageView);
+                    resetBars();
 
                 }
                 applyFilter(FilterFactory.createFilter(CBSSActivity.this, FilterFactory.FilterType.BRIGHTNESS));
@@ -227,6 +238,7 @@ public class CBSSActivity extends Activity {
                     gpuImageView.setImage(snapshot);
                     gpuImageView.requestRender();
                     container.addView(gpuImageView);
+                    resetBars();
                 }
                 applyFilter(FilterFactory.createFilter(CBSSActivity.this, FilterFactory.FilterType.SATURATION));
                 gpuImageView.requestRender();
@@ -265,6 +277,7 @@ public class CBSSActivity extends Activity {
                     gpuImageView.setImage(snapshot);
                     gpuImageView.requestRender();
                     container.addView(gpuImageView);
+                    resetBars();
                 }
                 applyFilter(FilterFactory.createFilter(CBSSActivity.this, FilterFactory.FilterType.SHARPEN));
                 gpuImageView.requestRender();
@@ -305,6 +318,7 @@ public class CBSSActivity extends Activity {
                         break;
 
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         originalImageView.setVisibility(View.INVISIBLE);
                         break;
                 }

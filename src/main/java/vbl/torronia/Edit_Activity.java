@@ -89,9 +89,10 @@ public class Edit_Activity extends Activity{
 	/**
 	 * Saves what saveLayout currently draws, which is the image plus any stickers, by reading its
 	 * drawing cache. The file goes into AdManager.folderName under external storage. Path and Uri
-	 * are recorded in AdManager (imagePath, savedUri) for the share screen.
+	 * are recorded in AdManager (imagePath, savedUri) for the share screen. Returns false, after a
+	 * toast, when the image could not be written.
 	 */
-	private void saveImageToDisk()
+	private boolean saveImageToDisk()
 	{
 		try {
 			saveLayout.setDrawingCacheEnabled(true);
@@ -103,7 +104,6 @@ public class Edit_Activity extends Activity{
 			File file = new File(myDir, fname);
 			AdManager.imagePath = file.getPath();
 			AdManager.savedUri = Uri.parse(AdManager.imagePath);
-			Toast.makeText(getApplicationContext(), "Save Successfully", Toast.LENGTH_SHORT).show();
 
 			// The millisecond timestamp in the name makes a clash unlikely. A file that does share
 			// the name is replaced.
@@ -114,14 +114,21 @@ public class Edit_Activity extends Activity{
 					file.createNewFile();
 
 				FileOutputStream out = new FileOutputStream(file);
-				AdManager.drawingBitmap.compress(Bitmap.CompressFormat.PNG, 80, out);
-				out.close();
+				try {
+					if (!AdManager.drawingBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out))
+						throw new java.io.IOException("Image not written");
+				} finally {
+					out.close();
+				}
 				// The cache is disabled only after compress has finished, because disabling it
 				// releases the cached bitmap being encoded.
 				saveLayout.setDrawingCacheEnabled(false);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+				return false;
 			}
+			Toast.makeText(getApplicationContext(), "Save Successfully", Toast.LENGTH_SHORT).show();
 
 			Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 			AdManager.savedUri = Uri.fromFile(new File(AdManager.imagePath)); 
@@ -129,7 +136,9 @@ public class Edit_Activity extends Activity{
 			sendBroadcast(scanIntent);
 		} catch (OutOfMemoryError e) {
 			Toast.makeText(getApplicationContext(), "Out Of Memory", Toast.LENGTH_SHORT).show();
+			return false;
 		}
+		return true;
 	}
 	/**
 	 * Mirrors src without changing its size. verticalFlipMode (1) swaps top and bottom, and
@@ -193,6 +202,7 @@ public class Edit_Activity extends Activity{
 
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 				imagePath = cursor.getString(columnIndex);
+				cursor.close();
 
 				sourceBitmap = BitmapFactory
 						.decodeFile(imagePath);
@@ -451,7 +461,8 @@ public class Edit_Activity extends Activity{
 		saveButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				saveImageToDisk();
+				if (!saveImageToDisk())
+					return;
 
 				Intent save = new Intent(Edit_Activity.this, ShareActivity.class);
 				startActivity(save);

@@ -761,8 +761,9 @@ public class EffectsActivity extends Activity {
                         originalView.setVisibility(View.VISIBLE);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         originalView.setVisibility(View.INVISIBLE);
-                        // called when user lifts his finger
+                        // called when user lifts his finger or the gesture is cancelled
                         break;
                 }
                 // Returning true consumes ACTION_DOWN. Android delivers the later ACTION_UP of a

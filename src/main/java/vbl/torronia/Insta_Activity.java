@@ -148,6 +148,7 @@ public class Insta_Activity extends Activity {
 				cursor.moveToFirst();
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 				imagePath = cursor.getString(columnIndex);
+				cursor.close();
 
 				pickedBitmap = BitmapFactory.decodeFile(imagePath);
 				bgImage.setImageBitmap(pickedBitmap);

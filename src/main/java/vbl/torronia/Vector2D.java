@@ -11,13 +11,14 @@ public class Vector2D extends PointF {
 	}
 
 	/**
-	 * Signed angle in degrees from a to b. Both arguments are normalized in place.
+	 * Signed angle in degrees from a to b, from -180 to 180. Both arguments are normalized in place.
 	 */
 	public static float angleBetween(Vector2D a, Vector2D b) {
 		a.normalize();
 		b.normalize();
 
-		return (float) (180f / Math.PI * (Math.atan2(b.y, b.x) - Math.atan2(a.y, a.x)));
+		float degrees = (float) (180f / Math.PI * (Math.atan2(b.y, b.x) - Math.atan2(a.y, a.x)));
+		return (degrees + 540f) % 360f - 180f;
 	}
 
 }

@@ -66,6 +66,7 @@ public class Flow {
             @Override public boolean moveToFirst() { return true; }
             @Override public int getColumnIndex(String column) { return 0; }
             @Override public String getString(int column) { return path; }
+            @Override public void close() { }
         });
         return new Intent().setData(uri);
     }

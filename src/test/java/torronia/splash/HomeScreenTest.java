@@ -95,7 +95,12 @@ public class HomeScreenTest {
         MainActivity again = Flow.launch();
         assertEquals(6, count(again, R.id.imgGrid));
         again.onBackPressed();
-        assertEquals(2, count(Flow.open(Exit_Ad.class, again), R.id.list_exit));
+        Exit_Ad exit = Flow.open(Exit_Ad.class, again);
+        assertEquals(2, count(exit, R.id.list_exit));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        tap(exit, R.id.list_exit, 1);
+        assertEquals(MainActivity.loadAppList(exit, MainActivity.gridPrefKey).get(1).getLink(),
+                shadowOf(exit).getNextStartedActivity().getDataString());
     }
 
     @Test

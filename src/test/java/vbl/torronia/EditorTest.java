@@ -137,6 +137,9 @@ public class EditorTest {
         touch(pinched, 20, MotionEvent.ACTION_MOVE, 0, 0, 0, 20);
         assertEquals(2f, pinched.getScaleX(), 0.01);
         assertEquals(90f, pinched.getRotation(), 0.01);
+        touch(pinched, 30, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 0, -10, 1);
+        touch(pinched, 40, MotionEvent.ACTION_MOVE, 0, 0, -10, -1);
+        assertEquals(101.42f, pinched.getRotation(), 0.01);
 
         doubleTap(dragged, 1000);
         answer(DialogInterface.BUTTON_NEGATIVE);
@@ -150,9 +153,17 @@ public class EditorTest {
     @Test
     public void saveWritesTheImageAndTheShareScreenShowsThatFile() throws Exception {
         Edit_Activity editor = Flow.openEditor();
+        File folder = new File(Environment.getExternalStorageDirectory(), AdManager.folderName);
+        assertTrue(folder.createNewFile());
+        shadowOf(editor).clearNextStartedActivities();
+        editor.findViewById(R.id.save).performClick();
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertTrue(folder.delete());
+
         editor.findViewById(R.id.save).performClick();
         assertEquals("Save Successfully", ShadowToast.getTextOfLatestToast());
-        File[] saved = new File(Environment.getExternalStorageDirectory(), AdManager.folderName).listFiles();
+        File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
         Bitmap file = BitmapFactory.decodeFile(saved[0].getPath());
         View photo = editor.findViewById(R.id.main_img);

@@ -120,6 +120,9 @@ public class EffectScreensTest {
         assertNotSame(contrasted, brightened);
         assertTrue(filterOf(brightened) instanceof GPUImageBrightnessFilter);
         assertEquals(-0.5f, (float) ReflectionHelpers.getField(filterOf(brightened), "brightness"), 0.001);
+        SeekBar contrast = adjust.findViewById(R.id.coseek);
+        touchBar(contrast, contrast.getProgress() + 10);
+        assertEquals(1.2f, (float) ReflectionHelpers.getField(filterOf(preview.getChildAt(0)), "contrast"), 0.001);
 
         pressAndRelease(adjust.findViewById(R.id.compare), adjust.findViewById(R.id.image1));
         doneAndBack(adjust, R.id.done, AdManager.sharedBitmap);
