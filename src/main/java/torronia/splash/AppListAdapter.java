@@ -42,15 +42,15 @@ public class AppListAdapter extends BaseAdapter {
 	 * Returns the position, not the AppItem; callers index the adapter's list with it.
 	 */
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 
-		return arg0;
+		return position;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 
-		return arg0;
+		return position;
 	}
 
 	private class ViewHolder {

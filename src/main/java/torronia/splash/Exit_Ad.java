@@ -74,7 +74,7 @@ public class Exit_Ad extends Activity {
 		rateButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				if (isOnline()) {
 

@@ -75,7 +75,7 @@ public class MainActivity extends Activity implements
 	static String nameKey="app_name";
 	static String linkKey="app_link";
 	static String iconKey="app_icon";
-	String accountUrl = AdManager.appListUrl;
+	String appListUrl = AdManager.appListUrl;
 	static String accountLinkKey="account_link";
 
 	boolean needsRefresh = false;
@@ -89,7 +89,7 @@ public class MainActivity extends Activity implements
 	
 	private  ImageView cameraButton;
 	
-    static SharedPreferences pr;
+    static SharedPreferences prefs;
 
 	/**
 	 * Stores the list as a string under key; commit writes at once, before the next entry is
@@ -118,8 +118,8 @@ public class MainActivity extends Activity implements
 		Gson gson = new Gson();
 		String json = appSharedPrefs.getString(key,null);
 		java.lang.reflect.Type type = new com.google.gson.reflect.TypeToken<ArrayList<AppItem>>(){}.getType();
-		ArrayList<AppItem> sampleParams = (ArrayList<AppItem>) gson.fromJson(json, type);
-		return sampleParams;
+		ArrayList<AppItem> apps = (ArrayList<AppItem>) gson.fromJson(json, type);
+		return apps;
 	}
 	public boolean isNetworkAvailable()
 	{
@@ -142,7 +142,7 @@ public class MainActivity extends Activity implements
 		if(listApps.size()==0){
 			if(isNetworkAvailable())
 			{
-				new FetchAppsTask(accountUrl, MainActivity.this).execute(new String[0]);
+				new FetchAppsTask(appListUrl, MainActivity.this).execute(new String[0]);
 
 			}else{
 				
@@ -331,8 +331,8 @@ public class MainActivity extends Activity implements
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (AdManager.isNetworkConnected(MainActivity.this)) {
 					try {
-						Uri ok = Uri.parse(((AppListAdapter) parent.getAdapter()).apps.get(position).getLink().toString());
-						Intent open = new Intent(Intent.ACTION_VIEW, ok);
+						Uri link = Uri.parse(((AppListAdapter) parent.getAdapter()).apps.get(position).getLink().toString());
+						Intent open = new Intent(Intent.ACTION_VIEW, link);
 						startActivity(open);
 					} catch (Exception e) {
 					}
@@ -361,14 +361,14 @@ public class MainActivity extends Activity implements
 	}
 	private void openCreation() {
 
-		Intent openCrop=new Intent(this,MyCreationActivity.class);
+		Intent creationIntent=new Intent(this,MyCreationActivity.class);
 
-		openCrop.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		creationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 		// The interstitial is requested before the creations screen starts, so it shows over it.
 		AdManager.showInterstitialAd((Activity)this,AdManager.creationAdId);
 
-		MainActivity.this.startActivity(openCrop);
+		MainActivity.this.startActivity(creationIntent);
 
 		
 	}
@@ -410,9 +410,9 @@ public class MainActivity extends Activity implements
 			// An empty result means the request was cancelled; no toast is shown.
 			if (grantResults.length > 0)
 			{
-				boolean flag = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+				boolean granted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
 
-				if (flag) {
+				if (granted) {
 					Toast.makeText(this, "Permission Granted", Toast.LENGTH_LONG).show();
 				} else {
 					Toast.makeText(this, "Permission Denied", Toast.LENGTH_LONG).show();
@@ -485,8 +485,8 @@ public class MainActivity extends Activity implements
 				float h = (float) pickedBitmap.getHeight();
 				float w = (float) pickedBitmap.getWidth();
 
-				float r = w / h;
-				float rr = h / w;
+				float aspectRatio = w / h;
+				float inverseRatio = h / w;
 				float nw;
 				float nh;
 
@@ -495,13 +495,13 @@ public class MainActivity extends Activity implements
 				// 1080×864.
 				if (w > dw) {
 					nw = dw;
-					nh = nw * rr;
+					nh = nw * inverseRatio;
 				} else if (h > dh) {
 					nh = dh;
-					nw = nh * r;
+					nw = nh * aspectRatio;
 				} else {
 					nw = dw;
-					nh = nw * rr;
+					nh = nw * inverseRatio;
 				}
 
 				// Kept in a static field so Edit_Activity can read it.
@@ -588,7 +588,7 @@ public class MainActivity extends Activity implements
 					if(isNetworkAvailable()){
 						try {
 							if(listApps.size()==0){
-							new FetchAppsTask(accountUrl, context).execute(new String[0]);
+							new FetchAppsTask(appListUrl, context).execute(new String[0]);
 							}
 						} catch (Exception e) {
 						}
@@ -619,7 +619,7 @@ public class MainActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		
-		pr = getSharedPreferences(AdManager.prefsName, 0);
+		prefs = getSharedPreferences(AdManager.prefsName, 0);
 		
 		FacebookSdk.sdkInitialize(getApplicationContext());
 		AppEventsLogger.activateApp(this);

@@ -161,7 +161,7 @@ public class Edit_Activity extends Activity{
 	/**
 	 * Asks for confirmation before removing v from moveLayer. "No" only closes the dialog.
 	 */
-	public void deleteitemFromview(final View v){
+	public void deleteItemFromView(final View v){
 		android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(Edit_Activity.this);
 		alert.setMessage("Are you sure to Delete ?" );
 		alert.setNegativeButton("No",new android.content.DialogInterface.OnClickListener() {
@@ -213,8 +213,8 @@ public class Edit_Activity extends Activity{
 
 				float bmw = sourceBitmap.getWidth();
 				float bmh = sourceBitmap.getHeight();
-				float aspectratio = bmw / bmh;
-				float anotherRatio = bmh / bmw;
+				float aspectRatio = bmw / bmh;
+				float inverseRatio = bmh / bmw;
 
 				// Aspect ratio is kept in every branch. Wider than the screen fits to screen
 				// width: 2000x1500 on a 1080x1920 screen gives 1080x810. Taller only fits to
@@ -222,13 +222,13 @@ public class Edit_Activity extends Activity{
 				// width: 540x720 gives 1080x1440.
 				if (bmw > screenW) {
 					bmw = screenW;
-					bmh = screenW * anotherRatio;
+					bmh = screenW * inverseRatio;
 				} else if (bmh > screenH) {
 					bmh = screenH;
-					bmw = screenH * aspectratio;
+					bmw = screenH * aspectRatio;
 				} else {
 					bmw = screenW;
-					bmh = screenW * anotherRatio;
+					bmh = screenW * inverseRatio;
 				}
 				sourceBitmap = Bitmap.createScaledBitmap(sourceBitmap,
 						(int) bmw, (int) bmh, false);
@@ -294,7 +294,7 @@ public class Edit_Activity extends Activity{
 		backButton.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View v) 
 			{
 				finish();
 			}
@@ -501,7 +501,7 @@ public class Edit_Activity extends Activity{
 							View view = moveLayer.getChildAt(i);
 							if (view.getId() == id) {
 								System.out.println("OK");
-								deleteitemFromview(view);
+								deleteItemFromView(view);
 							}
 						}
 					}

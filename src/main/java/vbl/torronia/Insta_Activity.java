@@ -34,7 +34,7 @@ import com.balysv.materialripple.MaterialRippleLayout;
 
 public class Insta_Activity extends Activity {
 	private LinearLayout bgOptionsLayout, blurLayout;
-	boolean blurEnabled = false;
+	boolean shadowEnabled = false;
 	private ImageView bgImage, smallImage, thumbView, shadowButton, okButton,
 			galleryButton, backButton;
 	private int screenWidth;
@@ -134,13 +134,13 @@ public class Insta_Activity extends Activity {
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		try {
 
-			if (arg0 == 99 && arg1 == RESULT_OK && arg2 != null) {
+			if (requestCode == 99 && resultCode == RESULT_OK && data != null) {
 
-				Uri selectedImage = arg2.getData();
+				Uri selectedImage = data.getData();
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
 				Cursor cursor = getContentResolver().query(selectedImage,
@@ -253,15 +253,15 @@ public class Insta_Activity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				if (!blurEnabled) {
+				if (!shadowEnabled) {
 
-					blurEnabled = true;
+					shadowEnabled = true;
 
 				} else {
-					blurEnabled = false;
+					shadowEnabled = false;
 				}
 
-				if (blurEnabled) {
+				if (shadowEnabled) {
 					applyGlow(originalBitmap);
 				} else {
 					smallImage.setImageBitmap(originalBitmap);
@@ -369,7 +369,7 @@ public class Insta_Activity extends Activity {
 	OnClickListener thumbClickListener = new OnClickListener() {
 
 		public int clickState;
-		public Bitmap scaledBitmap;
+		public Bitmap blurredBackground;
 		public Bitmap selectedBitmap;
 
 		@Override
@@ -378,21 +378,21 @@ public class Insta_Activity extends Activity {
 			clickState = 1;
 			selectedBitmap = BitmapFactory.decodeResource(getResources(),
 					bgResIds[index]);
-			scaledBitmap = applyBlur(selectedBitmap, blurRadius);
+			blurredBackground = applyBlur(selectedBitmap, blurRadius);
 
 			// crop the blurred background to a centered square
 			if (selectedBitmap.getWidth() >= selectedBitmap.getHeight()) {
 
-				bgImage.setImageBitmap(Bitmap.createBitmap(scaledBitmap,
-						scaledBitmap.getWidth() / 2 - scaledBitmap.getHeight()
-								/ 2, 0, scaledBitmap.getHeight(), scaledBitmap
+				bgImage.setImageBitmap(Bitmap.createBitmap(blurredBackground,
+						blurredBackground.getWidth() / 2 - blurredBackground.getHeight()
+								/ 2, 0, blurredBackground.getHeight(), blurredBackground
 								.getHeight()));
 
 			} else {
 
-				bgImage.setImageBitmap(Bitmap.createBitmap(scaledBitmap, 0,
-						scaledBitmap.getHeight() / 2 - scaledBitmap.getWidth()
-								/ 2, scaledBitmap.getWidth(), scaledBitmap
+				bgImage.setImageBitmap(Bitmap.createBitmap(blurredBackground, 0,
+						blurredBackground.getHeight() / 2 - blurredBackground.getWidth()
+								/ 2, blurredBackground.getWidth(), blurredBackground
 								.getWidth()));
 			}
 		}

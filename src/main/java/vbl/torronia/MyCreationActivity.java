@@ -44,7 +44,7 @@ public class MyCreationActivity extends Activity {
 		gallery.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
+			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// The bitmap and path go to ShareActivity through static AdManager fields rather
 				// than intent extras.
@@ -66,8 +66,8 @@ public class MyCreationActivity extends Activity {
 
 			String root = Environment.getExternalStorageDirectory().toString();
 
-			File root1 = new File(root + "/" + AdManager.folderName);
-			root1.mkdirs();
+			File folder = new File(root + "/" + AdManager.folderName);
+			folder.mkdirs();
 
 			String imagesPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AdManager.folderName;
 			File file = new File(imagesPath);

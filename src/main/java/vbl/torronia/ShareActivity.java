@@ -47,14 +47,13 @@ public class ShareActivity extends Activity {
 	}
 
 	/**
-	 * The parameter is a package name. Returns true only if the package manager finds that
-	 * package.
+	 * Returns true only if the package manager finds that package.
 	 */
-	private boolean isAppInstalled(String uri) {
+	private boolean isAppInstalled(String packageName) {
 		PackageManager pm = getPackageManager();
 		boolean installed = false;
 		try {
-			pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+			pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 			installed = true;
 		} catch (NameNotFoundException e) {
 			installed = false;
