@@ -619,7 +619,7 @@ public class MainActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		
-		prefs = getSharedPreferences(AdManager.prefsName, 0);
+		prefs = getSharedPreferences(AdManager.prefsName, MODE_PRIVATE);
 		
 		FacebookSdk.sdkInitialize(getApplicationContext());
 		AppEventsLogger.activateApp(this);

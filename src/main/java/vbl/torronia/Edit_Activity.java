@@ -235,12 +235,11 @@ public class Edit_Activity extends Activity{
 
 				mainImage.setImageBitmap(sourceBitmap);
 			} else {
-				// 1 is the value of Toast.LENGTH_LONG.
-				Toast.makeText(this, "You haven't picked Image", 1).show();
+				Toast.makeText(this, "You haven't picked Image", Toast.LENGTH_LONG).show();
 			}
 		} catch (Exception e) {
 
-			Toast.makeText(this, "Something went wrong", 1).show();
+			Toast.makeText(this, "Something went wrong", Toast.LENGTH_LONG).show();
 		}	
 
 	}
@@ -281,9 +280,9 @@ public class Edit_Activity extends Activity{
 		saveLayout = (RelativeLayout)findViewById(R.id.rl_save);
 		hintLayout = (RelativeLayout)findViewById(R.id.hint);
 		emojiGalleryView = (Gallery) findViewById(R.id.gview_Emogies);
-		// Both handles use the same preferences file; mode 0 is MODE_PRIVATE.
-		prefsEditor = getSharedPreferences("MY_PREFS_NAME", 0).edit();
-		prefs = getSharedPreferences("MY_PREFS_NAME", 0);
+		// Both handles use the same preferences file.
+		prefsEditor = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE).edit();
+		prefs = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE);
 
 		emojiGallery = (Gallery) findViewById(R.id.gview_Emogies);
 		emojiGallery.setAdapter(new EmojiAdapter(this, AdManager.emojiIds));

@@ -106,7 +106,7 @@ public class EffectsActivity extends Activity {
 
         // View.setBackground exists only from API 16. Older versions need the deprecated
         // setBackgroundDrawable. Every block below repeats this check.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             sepiaButton.setBackgroundDrawable(new BitmapDrawable(getResources(), currentBitmap));
         } else {
             sepiaButton.setBackground(new BitmapDrawable(getResources(), currentBitmap));
@@ -125,7 +125,7 @@ public class EffectsActivity extends Activity {
         currentBitmap =  gpuImage.getBitmapWithFilterApplied(currentBitmap);
         currentBitmap = addBorder(currentBitmap,3,Color.WHITE);
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             hueButton.setBackgroundDrawable(new BitmapDrawable(getResources(), currentBitmap));
         } else {
             hueButton.setBackground(new BitmapDrawable(getResources(), currentBitmap));
@@ -140,7 +140,7 @@ public class EffectsActivity extends Activity {
         currentBitmap =  gpuImage.getBitmapWithFilterApplied(currentBitmap);
         currentBitmap = addBorder(currentBitmap,3,Color.WHITE);
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             pixelationButton.setBackgroundDrawable(new BitmapDrawable(getResources(), currentBitmap));
         } else {
             pixelationButton.setBackground(new BitmapDrawable(getResources(), currentBitmap));
@@ -154,7 +154,7 @@ public class EffectsActivity extends Activity {
         currentBitmap =  gpuImage.getBitmapWithFilterApplied(currentBitmap);
         currentBitmap = addBorder(currentBitmap,3,Color.WHITE);
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             grayscaleButton.setBackgroundDrawable(new BitmapDrawable(getResources(), currentBitmap));
         } else {
             grayscaleButton.setBackground(new BitmapDrawable(getResources(), currentBitmap));
@@ -168,7 +168,7 @@ public class EffectsActivity extends Activity {
         currentBitmap =  gpuImage.getBitmapWithFilterApplied(currentBitmap);
         currentBitmap = addBorder(currentBitmap,3,Color.WHITE);
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             gammaButton.setBackgroundDrawable(new BitmapDrawable(getResources(), currentBitmap));
         } else {
             gammaButton.setBackground(new BitmapDrawable(getResources(), currentBitmap));
@@ -182,7 +182,7 @@ public class EffectsActivity extends Activity {
         currentBitmap =  gpuImage.getBitmapWithFilterApplied(currentBitmap);
         currentBitmap = addBorder(currentBitmap,3,Color.WHITE);
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             posterizeButton.setBackgroundDrawable(new BitmapDrawable(getResources(), currentBitmap));
         } else {
             posterizeButton.setBackground(new BitmapDrawable(getResources(), currentBitmap));
@@ -196,7 +196,7 @@ public class EffectsActivity extends Activity {
         currentBitmap =  gpuImage.getBitmapWithFilterApplied(currentBitmap);
         currentBitmap = addBorder(currentBitmap,3,Color.WHITE);
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             embossButton.setBackgroundDrawable(new BitmapDrawable(getResources(), currentBitmap));
         } else {
             embossButton.setBackground(new BitmapDrawable(getResources(), currentBitmap));
@@ -211,7 +211,7 @@ public class EffectsActivity extends Activity {
         currentBitmap =  gpuImage.getBitmapWithFilterApplied(currentBitmap);
         currentBitmap = addBorder(currentBitmap,3,Color.WHITE);
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             highlightShadowButton.setBackgroundDrawable(new BitmapDrawable(getResources(), currentBitmap));
         } else {
             highlightShadowButton.setBackground(new BitmapDrawable(getResources(), currentBitmap));
@@ -225,7 +225,7 @@ public class EffectsActivity extends Activity {
         currentBitmap =  gpuImage.getBitmapWithFilterApplied(currentBitmap);
         currentBitmap = addBorder(currentBitmap,3,Color.WHITE);
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             rgbButton.setBackgroundDrawable(new BitmapDrawable(getResources(), currentBitmap));
         } else {
             rgbButton.setBackground(new BitmapDrawable(getResources(), currentBitmap));
@@ -239,7 +239,7 @@ public class EffectsActivity extends Activity {
         currentBitmap =  gpuImage.getBitmapWithFilterApplied(currentBitmap);
         currentBitmap = addBorder(currentBitmap,3,Color.WHITE);
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             monochromeButton.setBackgroundDrawable(new BitmapDrawable(getResources(), currentBitmap));
         } else {
             monochromeButton.setBackground(new BitmapDrawable(getResources(), currentBitmap));
@@ -252,7 +252,7 @@ public class EffectsActivity extends Activity {
         currentBitmap =  gpuImage.getBitmapWithFilterApplied(currentBitmap);
         currentBitmap = addBorder(currentBitmap,3,Color.WHITE);
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             whiteBalanceButton.setBackgroundDrawable(new BitmapDrawable(getResources(), currentBitmap));
         } else {
             whiteBalanceButton.setBackground(new BitmapDrawable(getResources(), currentBitmap));
@@ -264,7 +264,7 @@ public class EffectsActivity extends Activity {
         currentBitmap =  gpuImage.getBitmapWithFilterApplied(currentBitmap);
         currentBitmap = addBorder(currentBitmap,3,Color.WHITE);
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             vignetteButton.setBackgroundDrawable(new BitmapDrawable(getResources(), currentBitmap));
         } else {
             vignetteButton.setBackground(new BitmapDrawable(getResources(), currentBitmap));
@@ -277,7 +277,7 @@ public class EffectsActivity extends Activity {
         currentBitmap =  gpuImage.getBitmapWithFilterApplied(currentBitmap);
         currentBitmap = addBorder(currentBitmap,3,Color.WHITE);
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             toneCurveButton.setBackgroundDrawable(new BitmapDrawable(getResources(), currentBitmap));
         } else {
             toneCurveButton.setBackground(new BitmapDrawable(getResources(), currentBitmap));
@@ -291,7 +291,7 @@ public class EffectsActivity extends Activity {
         currentBitmap =  gpuImage.getBitmapWithFilterApplied(currentBitmap);
         currentBitmap = addBorder(currentBitmap,3,Color.WHITE);
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             lookupButton.setBackgroundDrawable(new BitmapDrawable(getResources(), currentBitmap));
         } else {
             lookupButton.setBackground(new BitmapDrawable(getResources(), currentBitmap));
@@ -304,7 +304,7 @@ public class EffectsActivity extends Activity {
         currentBitmap =  gpuImage.getBitmapWithFilterApplied(currentBitmap);
         currentBitmap = addBorder(currentBitmap,3,Color.WHITE);
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             gaussianBlurButton.setBackgroundDrawable(new BitmapDrawable(getResources(), currentBitmap));
         } else {
             gaussianBlurButton.setBackground(new BitmapDrawable(getResources(), currentBitmap));
@@ -317,7 +317,7 @@ public class EffectsActivity extends Activity {
         currentBitmap =  gpuImage.getBitmapWithFilterApplied(currentBitmap);
         currentBitmap = addBorder(currentBitmap,3,Color.WHITE);
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             dilationButton.setBackgroundDrawable(new BitmapDrawable(getResources(), currentBitmap));
         } else {
             dilationButton.setBackground(new BitmapDrawable(getResources(), currentBitmap));
@@ -330,7 +330,7 @@ public class EffectsActivity extends Activity {
         currentBitmap =  gpuImage.getBitmapWithFilterApplied(currentBitmap);
         currentBitmap = addBorder(currentBitmap,3,Color.WHITE);
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             kuwaharaButton.setBackgroundDrawable(new BitmapDrawable(getResources(), currentBitmap));
         } else {
             kuwaharaButton.setBackground(new BitmapDrawable(getResources(), currentBitmap));
@@ -343,7 +343,7 @@ public class EffectsActivity extends Activity {
         currentBitmap =  gpuImage.getBitmapWithFilterApplied(currentBitmap);
         currentBitmap = addBorder(currentBitmap,3,Color.WHITE);
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             rgbDilationButton.setBackgroundDrawable(new BitmapDrawable(getResources(), currentBitmap));
         } else {
             rgbDilationButton.setBackground(new BitmapDrawable(getResources(), currentBitmap));
@@ -356,7 +356,7 @@ public class EffectsActivity extends Activity {
         currentBitmap =  gpuImage.getBitmapWithFilterApplied(currentBitmap);
         currentBitmap = addBorder(currentBitmap,3,Color.WHITE);
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             toonButton.setBackgroundDrawable(new BitmapDrawable(getResources(), currentBitmap));
         } else {
             toonButton.setBackground(new BitmapDrawable(getResources(), currentBitmap));
@@ -369,7 +369,7 @@ public class EffectsActivity extends Activity {
         currentBitmap =  gpuImage.getBitmapWithFilterApplied(currentBitmap);
         currentBitmap = addBorder(currentBitmap,3,Color.WHITE);
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             bulgeButton.setBackgroundDrawable(new BitmapDrawable(getResources(), currentBitmap));
         } else {
             bulgeButton.setBackground(new BitmapDrawable(getResources(), currentBitmap));
@@ -382,7 +382,7 @@ public class EffectsActivity extends Activity {
         currentBitmap =  gpuImage.getBitmapWithFilterApplied(currentBitmap);
         currentBitmap = addBorder(currentBitmap,3,Color.WHITE);
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             exposureButton.setBackgroundDrawable(new BitmapDrawable(getResources(), currentBitmap));
         } else {
             exposureButton.setBackground(new BitmapDrawable(getResources(), currentBitmap));
@@ -395,7 +395,7 @@ public class EffectsActivity extends Activity {
         currentBitmap =  gpuImage.getBitmapWithFilterApplied(currentBitmap);
         currentBitmap = addBorder(currentBitmap,3,Color.WHITE);
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             swirlButton.setBackgroundDrawable(new BitmapDrawable(getResources(), currentBitmap));
         } else {
             swirlButton.setBackground(new BitmapDrawable(getResources(), currentBitmap));
@@ -408,7 +408,7 @@ public class EffectsActivity extends Activity {
         currentBitmap =  gpuImage.getBitmapWithFilterApplied(currentBitmap);
         currentBitmap = addBorder(currentBitmap,3,Color.WHITE);
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             falseColorButton.setBackgroundDrawable(new BitmapDrawable(getResources(), currentBitmap));
         } else {
             falseColorButton.setBackground(new BitmapDrawable(getResources(), currentBitmap));
@@ -421,7 +421,7 @@ public class EffectsActivity extends Activity {
         currentBitmap =  gpuImage.getBitmapWithFilterApplied(currentBitmap);
         currentBitmap = addBorder(currentBitmap,3,Color.WHITE);
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             colorBalanceButton.setBackgroundDrawable(new BitmapDrawable(getResources(), currentBitmap));
         } else {
             colorBalanceButton.setBackground(new BitmapDrawable(getResources(), currentBitmap));
@@ -434,7 +434,7 @@ public class EffectsActivity extends Activity {
         currentBitmap =  gpuImage.getBitmapWithFilterApplied(currentBitmap);
         currentBitmap = addBorder(currentBitmap,3,Color.WHITE);
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             levelsButton.setBackgroundDrawable(new BitmapDrawable(getResources(), currentBitmap));
         } else {
             levelsButton.setBackground(new BitmapDrawable(getResources(), currentBitmap));
