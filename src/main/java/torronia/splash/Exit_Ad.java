@@ -69,7 +69,7 @@ public class Exit_Ad extends Activity {
 		RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adViewContainer_Banner);
 
 
-		AdManager.loadBannerAd(this, (RelativeLayout) findViewById(R.id.adViewContainer_Banner), AdManager.exitBannerId);
+		AdManager.loadBannerAd(this, adContainer, AdManager.exitBannerId);
 
 		rateButton.setOnClickListener(new View.OnClickListener() {
 
@@ -184,8 +184,7 @@ public class Exit_Ad extends Activity {
 					try {
 
 						// Only online taps do anything; a bad or missing link shows the toast.
-						Uri appLink = Uri.parse(adapter.apps.get(position).getLink()
-								.toString());
+						Uri appLink = Uri.parse(adapter.apps.get(position).getLink());
 						Intent extApp = new Intent(Intent.ACTION_VIEW, appLink);
 						startActivity(extApp);
 

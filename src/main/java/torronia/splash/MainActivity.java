@@ -289,13 +289,9 @@ public class MainActivity extends Activity implements
 		int totalHeight = view.getMeasuredHeight();
 
 		if(count>desiredColumns){
-			float x=1;	
-			rows=(int) (count/desiredColumns);
-			if(count%desiredColumns==0){
-				rows=(int)rows;
-			}else{
-				rows=(int)(rows+x);
-
+			rows=count/desiredColumns;
+			if(count%desiredColumns!=0){
+				rows=rows+1;
 			}
 			totalHeight=totalHeight*rows;
 		}
@@ -331,7 +327,7 @@ public class MainActivity extends Activity implements
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (AdManager.isNetworkConnected(MainActivity.this)) {
 					try {
-						Uri link = Uri.parse(((AppListAdapter) parent.getAdapter()).apps.get(position).getLink().toString());
+						Uri link = Uri.parse(((AppListAdapter) parent.getAdapter()).apps.get(position).getLink());
 						Intent open = new Intent(Intent.ACTION_VIEW, link);
 						startActivity(open);
 					} catch (Exception e) {
@@ -366,7 +362,7 @@ public class MainActivity extends Activity implements
 		creationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 		// The interstitial is requested before the creations screen starts, so it shows over it.
-		AdManager.showInterstitialAd((Activity)this,AdManager.creationAdId);
+		AdManager.showInterstitialAd(this,AdManager.creationAdId);
 
 		MainActivity.this.startActivity(creationIntent);
 
@@ -629,7 +625,6 @@ public class MainActivity extends Activity implements
 		AdManager.loadNativeAd(this, nativeAdContainer);
 
         listPendingPaths = new ArrayList<String>();
-		listPendingPaths.clear();
 
 		// Views must exist before startLoading, which sets adapters on imageGrid.
 		initViews();

@@ -49,7 +49,7 @@ public class CBSSActivity extends Activity {
     private void applyFilter(GPUImageFilter filter) {
         // A same-type request keeps the existing filter and adjuster, so repeated touches on one
         // bar keep adjusting it. A null filter is stored only while no filter is set yet.
-        if (this.currentFilter == null || filter != null && this.currentFilter.getClass().equals(filter.getClass()) != true) {
+        if (this.currentFilter == null || filter != null && !this.currentFilter.getClass().equals(filter.getClass())) {
             currentFilter = filter;
             gpuImageView.setFilter(currentFilter);
             filterAdjuster = new FilterFactory.FilterAdjuster(currentFilter);

@@ -26,9 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.IOException;
 
 import torronia.splash.MainActivity;
 
@@ -247,7 +245,6 @@ public class Edit_Activity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.edit_layout);
-		final RelativeLayout layout_Banner = (RelativeLayout)findViewById(R.id.adViewContainer_Banner);
 		if(AdManager.isAdEnabled(Edit_Activity.this)){
 			com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
 			adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
@@ -269,7 +266,7 @@ public class Edit_Activity extends Activity{
 		leftRotateButton = (ImageView)findViewById(R.id.img_leftr);
 		rightRotateButton = (ImageView)findViewById(R.id.img_rightr);
 		hFlipButton = (ImageView)findViewById(R.id.img_hflip);
-		vFlipButton = (ImageView)findViewById(R.id.img_vflip);;
+		vFlipButton = (ImageView)findViewById(R.id.img_vflip);
 		brightnessButton = (ImageView)findViewById(R.id.brightness);
 		saveButton = (ImageView)findViewById(R.id.save);
 		backButton = (ImageView)findViewById(R.id.back);
@@ -382,22 +379,9 @@ public class Edit_Activity extends Activity{
 		leftRotateButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				try {
-					// keeps the checked-exception handlers below valid
-					if (false) {
-						throw (FileNotFoundException) null;
-					}
-					currentBitmap = ((BitmapDrawable) mainImage.getDrawable())
-							.getBitmap();
-					transformedBitmap = rotate270(currentBitmap);
-				} catch (FileNotFoundException e) {
-					System.out.println("File Not Found?");
-					e.printStackTrace();
-				} catch (IOException e) {
-					System.out.println("IO Exception?");
-					e.printStackTrace();
-				}
-				resultBitmap = null;
+				currentBitmap = ((BitmapDrawable) mainImage.getDrawable())
+						.getBitmap();
+				transformedBitmap = rotate270(currentBitmap);
 				resultBitmap = transformedBitmap;
 				mainImage.setImageBitmap(resultBitmap);
 			}
@@ -405,22 +389,9 @@ public class Edit_Activity extends Activity{
 		rightRotateButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				try {
-					// keeps the checked-exception handlers below valid
-					if (false) {
-						throw (FileNotFoundException) null;
-					}
-					currentBitmap = ((BitmapDrawable) mainImage.getDrawable())
-							.getBitmap();
-					transformedBitmap = rotate90(currentBitmap);
-				} catch (FileNotFoundException e) {
-					System.out.println("File Not Found?");
-					e.printStackTrace();
-				} catch (IOException e) {
-					System.out.println("IO Exception?");
-					e.printStackTrace();
-				}
-				resultBitmap = null;
+				currentBitmap = ((BitmapDrawable) mainImage.getDrawable())
+						.getBitmap();
+				transformedBitmap = rotate90(currentBitmap);
 				resultBitmap = transformedBitmap;
 				mainImage.setImageBitmap(resultBitmap);
 			}
@@ -497,10 +468,9 @@ public class Edit_Activity extends Activity{
 						View child = moveLayer.getChildAt(i);
 						if (child instanceof ImageView){
 
-							View view = moveLayer.getChildAt(i);
-							if (view.getId() == id) {
+							if (child.getId() == id) {
 								System.out.println("OK");
-								deleteItemFromView(view);
+								deleteItemFromView(child);
 							}
 						}
 					}

@@ -120,7 +120,7 @@ public class Insta_Activity extends Activity {
 		Bitmap shadowBmp32 = shadowBmp.copy(Bitmap.Config.ARGB_8888, true);
 
 		// setPremultiplied exists only from API 19 (KITKAT).
-		if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			if (!shadowBmp32.isPremultiplied()) {
 				shadowBmp32.setPremultiplied(true);
 			}
