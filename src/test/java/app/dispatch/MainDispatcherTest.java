@@ -16,7 +16,7 @@ import callback.Callback;
 import loading.Loader;
 import scheduling.Scheduler;
 
-/** Job 15: the dispatcher is built on any thread and posts to the main looper. */
+/** The dispatcher is built on any thread and posts to the main looper. */
 @RunWith(RobolectricTestRunner.class)
 public class MainDispatcherTest {
 

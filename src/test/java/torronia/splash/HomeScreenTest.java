@@ -41,7 +41,7 @@ import vbl.torronia.MyCreationActivity;
 import vbl.torronia.R;
 import vbl.torronia.ShareActivity;
 
-/** Jobs 1 to 6: home screen, promoted apps, privacy link, photo pick, My creations, exit screen. */
+/** Home screen, promoted apps, privacy link, photo pick, My creations, exit screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import torronia.splash.Flow;
 import torronia.splash.MainActivity;
 
-/** Jobs 7 to 10: editor tools, stickers, save and share, from a photo picked on the home screen. */
+/** Editor tools, stickers, save and share, from a photo picked on the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
 

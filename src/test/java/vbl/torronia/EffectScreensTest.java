@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import torronia.splash.Flow;
 
-/** Jobs 11 to 14: the square, GPU effects, preset filters and adjust screens, opened from the editor. */
+/** The square, GPU effects, preset filters and adjust screens, opened from the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class EffectScreensTest {
 
